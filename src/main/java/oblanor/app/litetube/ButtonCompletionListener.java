@@ -1,0 +1,28 @@
+package oblanor.app.litetube;
+
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.widget.ImageButton;
+
+/**
+ * Completion handler installed after the first track finishes; it only swaps the button image and
+ * plays nothing further.
+ */
+class ButtonCompletionListener implements
+        OnCompletionListener {
+
+    private final ImageButton btr;
+    final Mp3CompletionListener Myfoo;
+    ButtonCompletionListener(Mp3CompletionListener Myfoo,
+                             ImageButton btr) {
+        this.Myfoo = Myfoo;
+        this.btr = btr;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Later completions just show this image.
+        btr.setImageResource(R.drawable.pause);
+    }
+
+}
