@@ -5,13 +5,22 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
+
+import oblanor.app.litetube.MainActivity.DummySectionFragment.CustomListItem;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import static oblanor.app.litetube.MainActivity.DummySectionFragment.CCE;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment.chapterListAdapter;
 
 /**
  * Fetches the text at uri[0] off the UI thread and hands it to onPostExecute; the six lists are
@@ -66,5 +75,30 @@ public class GetDataTest extends AsyncTask<String,Void,String> {
 	   
 	   @Override
 	   protected void onPostExecute(String rs) {
+	       for (List<String> list : Arrays.asList(VideoId, YouId, _VideoThumb, _VideoTitle, _VideoViews, _VideoGp3)) {
+	           list.clear();
+	       }
+	       CCE.clear();
+	       try {
+	           // The site answers a search with a JSON array of {id, title, views, thumb, gp3}.
+	           JSONArray results = new JSONArray(rs);
+	           for (int i = 0; i < results.length(); i++) {
+	               JSONObject video = results.getJSONObject(i);
+	               YouId.add(video.optString("id"));
+	               _VideoTitle.add(video.optString("title"));
+	               _VideoViews.add(video.optString("views"));
+	               _VideoThumb.add(video.optString("thumb"));
+	               _VideoGp3.add(video.optString("gp3"));
+	               VideoId.add(video.optString("gp3"));
+	               CustomListItem item = new CustomListItem();
+	               item.Data = video.optString("title");
+	               item.ThumbLink = video.optString("thumb");
+	               CCE.add(item);
+	           }
+	       } catch (JSONException e) {
+	           // an answer that can't be read leaves the lists empty
+	       }
+	       MainActivity.DummySectionFragment.PlayListMode = 0;
+	       chapterListAdapter.notifyDataSetChanged();
 	   }
 }

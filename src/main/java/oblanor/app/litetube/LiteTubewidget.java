@@ -55,9 +55,9 @@ public class LiteTubewidget extends AppWidgetProvider {
              WView.setOnClickPendingIntent(R.id.wnext, pdi);
              
              // for prev button
-             Intent itntxx = new Intent(MainActivity.appContext, LiteTubewidget.class);
+             Intent itntxx = new Intent(context, LiteTubewidget.class);
              itntxx.setAction("Prev");
-             PendingIntent pdixx = PendingIntent.getBroadcast(MainActivity.appContext, 0, itntxx, 134217728);
+             PendingIntent pdixx = PendingIntent.getBroadcast(context, 0, itntxx, 134217728);
              // The extra is added after the PendingIntent is created, so the broadcast the prev
              // button sends does not carry it.
              itntxx.putExtra("appWidgetId", appWidgetId);

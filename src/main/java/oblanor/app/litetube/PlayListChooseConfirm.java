@@ -12,6 +12,8 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.PlayListMod
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.PlaylistList;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.VideoId;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.YouId;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment._VideoGp3;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment._VideoTitle;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.chapterListAdapter;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.currPlaylist;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.currentVideo;
@@ -28,12 +30,14 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.currentVide
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The three lists are cleared together so their indices stay aligned: entry n of CCE,
-            // YouId and VideoId is one track.
+            // The track lists are cleared together so their indices stay aligned: entry n of CCE,
+            // YouId, VideoId, _VideoTitle and _VideoGp3 is one track.
             PlayListMode = 1;
             CCE.clear();
             YouId.clear();
             VideoId.clear();
+            _VideoTitle.clear();
+            _VideoGp3.clear();
             String tname,idx,gp3v,thumb;
             // Entries with more than four fields are tracks laid out as name, title, id, second id
             // and thumbnail; shorter entries hold only a playlist name and are skipped.
@@ -52,6 +56,8 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.currentVide
                    rtx.ThumbLink = thumb;
                    YouId.add(idx);
                    VideoId.add(gp3v);
+                   _VideoTitle.add(tname);
+                   _VideoGp3.add(gp3v);
                    CCE.add(rtx);
                }
             }

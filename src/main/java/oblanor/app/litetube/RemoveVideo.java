@@ -9,6 +9,9 @@ import oblanor.app.litetube.MainActivity.DummySectionFragment.WatchOrRemove;
 import static oblanor.app.litetube.MainActivity._Playlist;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.CCE;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.PlayListManagerItemName;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment.VideoId;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment.YouId;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment._VideoGp3;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment._VideoTitle;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.chapterListAdapter;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.currItemPos;
@@ -25,7 +28,8 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.currItemPos
         public void onClick(DialogInterface dialog, int which) {
             if (_Playlist.size() > 0) {
                 for (int i = 0; i < _Playlist.size(); i++) {
-                    if (_Playlist.get(i).get(0).equals(PlayListManagerItemName)) {
+                    // Only track entries carry a title; the playlist's own one-element entry is skipped.
+                    if (_Playlist.get(i).size() > 4 && _Playlist.get(i).get(0).equals(PlayListManagerItemName)) {
                         Log.d("Debug", "If " + _Playlist.get(i).get(1) + " == " +
                                 _VideoTitle.get(currItemPos));
                         // Tracks are matched by title, so only the first entry with that title in
@@ -39,9 +43,12 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.currItemPos
                 }
 
             }
-            // CCE is shortened here, but _VideoTitle is not, so indices into CCE and _VideoTitle
-            // can differ after this call.
+            // All the track lists are shortened together, so their indices stay aligned.
             CCE.remove(currItemPos);
+            _VideoTitle.remove(currItemPos);
+            YouId.remove(currItemPos);
+            VideoId.remove(currItemPos);
+            _VideoGp3.remove(currItemPos);
             chapterListAdapter.notifyDataSetChanged();
         }
     }
