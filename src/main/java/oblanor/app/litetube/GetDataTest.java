@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.CCE;
+import static oblanor.app.litetube.MainActivity.DummySectionFragment.PlayListMode;
 import static oblanor.app.litetube.MainActivity.DummySectionFragment.chapterListAdapter;
 
 /**
@@ -98,7 +99,7 @@ public class GetDataTest extends AsyncTask<String,Void,String> {
 	       } catch (JSONException e) {
 	           // an answer that can't be read leaves the lists empty
 	       }
-	       MainActivity.DummySectionFragment.PlayListMode = 0;
+	       PlayListMode = 0;
 	       chapterListAdapter.notifyDataSetChanged();
 	   }
 }

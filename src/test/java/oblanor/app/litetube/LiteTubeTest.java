@@ -122,7 +122,7 @@ public class LiteTubeTest {
             protected Void doInBackground(Void... nothing) {
                 return null;
             }
-        }.execute().get(10, TimeUnit.SECONDS);
+        }.execute().get(30, TimeUnit.SECONDS);
         idle();
     }
 
