@@ -143,8 +143,14 @@ public class MainActivity extends Activity {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View row = super.getView(position, convertView, parent);
-                    new ThumbLoader((ImageView) row.findViewById(R.id.rowThumb), getItem(position).ThumbLink)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getContext());
+                    ImageView thumb = (ImageView) row.findViewById(R.id.rowThumb);
+                    String link = getItem(position).ThumbLink;
+                    // A row already showing this thumbnail keeps it; a recycled one loads its own.
+                    if (!link.equals(thumb.getTag())) {
+                        thumb.setTag(link);
+                        thumb.setImageResource(android.R.color.darker_gray);
+                        new ThumbLoader(thumb, link).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getContext());
+                    }
                     return row;
                 }
             };
@@ -328,7 +334,7 @@ public class MainActivity extends Activity {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && link.equals(view.getTag())) {
                     view.setImageBitmap(bitmap);
                 }
             }
