@@ -21,8 +21,8 @@ class ButtonCompletionListener implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Later completions just show this image.
-        btr.setImageResource(R.drawable.pause);
+        // Later completions leave the player stopped, so the button offers play again.
+        btr.setImageResource(R.drawable.play);
     }
 
 }

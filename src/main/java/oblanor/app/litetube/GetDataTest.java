@@ -69,6 +69,9 @@ public class GetDataTest extends AsyncTask<String,Void,String> {
 	            }	            
 	        } catch (Exception e) {
 	            // on failure, whatever was read so far is returned
+	        } finally {
+	            // Closes the connection, and with it the stream read from it.
+	            httpclient.getConnectionManager().shutdown();
 	        }
 	        // Never null: an empty string means nothing was read before the failure.
 	        return builder.toString();

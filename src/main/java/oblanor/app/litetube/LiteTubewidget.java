@@ -94,9 +94,9 @@ public class LiteTubewidget extends AppWidgetProvider {
       
       if("PlayPause".equals(intent.getAction())) {
         Log.e("Debug","Play/Pause clicked");	  
-      // WidgetPaused is a 0/1 toggle kept in MainActivity, not read from the player, so it can
-      // drift if playback is changed elsewhere; any other value leaves the player untouched.
-      int widgetPaused = MainActivity.WidgetPaused; 	  
+      // Read from the player itself, so a pause or resume made in the app or the notification is
+      // seen here: 0 while it plays, 1 otherwise.
+      int widgetPaused = ply != null && ply.isPlaying() ? 0 : 1;
       if(ply != null) {
     	    RemoteViews view350 = new RemoteViews(context.getPackageName(),R.layout.widget_test);
       	  	if(widgetPaused == 0) {
