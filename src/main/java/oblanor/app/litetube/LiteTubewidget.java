@@ -43,25 +43,24 @@ public class LiteTubewidget extends AppWidgetProvider {
              // use the "appWidgetId" key.
              intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetId);
              
-             // 134217728 is the FLAG_UPDATE_CURRENT value; all three buttons share request code 0,
-             // and their intents differ only by action.
-             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+             // All three buttons share request code 0, and their intents differ only by action.
+             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
              WView.setOnClickPendingIntent(R.id.wplaybutton, pendingIntent);
              // for next button
-             Intent itnt = new Intent(context, LiteTubewidget.class);
-             itnt.setAction("Next");
-             itnt.putExtra("appWidgetId", appWidgetId);
-             PendingIntent pdi = PendingIntent.getBroadcast(context, 0, itnt, 134217728);
-             WView.setOnClickPendingIntent(R.id.wnext, pdi);
+             Intent nextIntent = new Intent(context, LiteTubewidget.class);
+             nextIntent.setAction("Next");
+             nextIntent.putExtra("appWidgetId", appWidgetId);
+             PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+             WView.setOnClickPendingIntent(R.id.wnext, nextPendingIntent);
              
              // for prev button
-             Intent itntxx = new Intent(context, LiteTubewidget.class);
-             itntxx.setAction("Prev");
-             PendingIntent pdixx = PendingIntent.getBroadcast(context, 0, itntxx, 134217728);
+             Intent prevIntent = new Intent(context, LiteTubewidget.class);
+             prevIntent.setAction("Prev");
+             PendingIntent prevPendingIntent = PendingIntent.getBroadcast(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
              // The extra is added after the PendingIntent is created, so the broadcast the prev
              // button sends does not carry it.
-             itntxx.putExtra("appWidgetId", appWidgetId);
-             WView.setOnClickPendingIntent(R.id.wprev, pdixx);
+             prevIntent.putExtra("appWidgetId", appWidgetId);
+             WView.setOnClickPendingIntent(R.id.wprev, prevPendingIntent);
              
              // init if widget run after program running
              MediaPlayer ply = MainActivity.Player;
@@ -98,22 +97,22 @@ public class LiteTubewidget extends AppWidgetProvider {
       // seen here: 0 while it plays, 1 otherwise.
       int widgetPaused = ply != null && ply.isPlaying() ? 0 : 1;
       if(ply != null) {
-    	    RemoteViews view350 = new RemoteViews(context.getPackageName(),R.layout.widget_test);
+    	    RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_test);
       	  	if(widgetPaused == 0) {
         	    ply.pause();
-        	    view350.setImageViewResource(R.id.wplaybutton, R.drawable.play);
+        	    views.setImageViewResource(R.id.wplaybutton, R.drawable.play);
         	    // playBx must already exist, so this path assumes MainActivity's views have been
         	    // created.
         	    MainActivity.playBx.setImageResource(R.drawable.play);
         	    MainActivity.WidgetPaused = 1;
         	} else if(widgetPaused == 1) {
         	    ply.start();
-        	    view350.setImageViewResource(R.id.wplaybutton, R.drawable.pause);
+        	    views.setImageViewResource(R.id.wplaybutton, R.drawable.pause);
         	    MainActivity.playBx.setImageResource(R.drawable.pause);
         	    MainActivity.WidgetPaused = 0;
         	}
       	  	ComponentName mName = new ComponentName(context,LiteTubewidget.class);     
-  	        mManager.updateAppWidget(mName,view350);
+  	        mManager.updateAppWidget(mName,views);
       } 
       }
       if("Prev".equals(intent.getAction())) { // Prev Button
@@ -123,13 +122,13 @@ public class LiteTubewidget extends AppWidgetProvider {
 				if (SCurItem > 0){
 					MainActivity.mAppli.aPlayTrack(SCurItem - 1);
 				    
-					RemoteViews view350 = new RemoteViews(context.getPackageName(),R.layout.widget_test);				    
+					RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_test);				    
 				    // aPlayTrack is assumed to have updated SCurrentTrackName synchronously before
 				    // this line reads it.
-				    view350.setTextViewText(R.id.textView1, MainActivity.DummySectionFragment.SCurrentTrackName);
+				    views.setTextViewText(R.id.textView1, MainActivity.DummySectionFragment.SCurrentTrackName);
     	            
             	    ComponentName mName = new ComponentName(context,LiteTubewidget.class);     
-        	        mManager.updateAppWidget(mName,view350);
+        	        mManager.updateAppWidget(mName,views);
 				}
 			
       	  }
@@ -141,16 +140,11 @@ public class LiteTubewidget extends AppWidgetProvider {
   			  if ((SCurItem + 1) < MainActivity.DummySectionFragment.CCE.size()) {
 				    MainActivity.mAppli.aPlayTrack(SCurItem+1);
 				    
-				    RemoteViews view350 = new RemoteViews(context.getPackageName(),R.layout.widget_test);				    
-				    view350.setTextViewText(R.id.textView1, MainActivity.DummySectionFragment.SCurrentTrackName);
+				    RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_test);				    
+				    views.setTextViewText(R.id.textView1, MainActivity.DummySectionFragment.SCurrentTrackName);
     	            
             	    ComponentName mName = new ComponentName(context,LiteTubewidget.class);     
-        	        mManager.updateAppWidget(mName,view350);
-        	        
-        	    	// These RemoteViews are built but never applied anywhere, so the menu layout
-        	    	// is not updated here.
-        	    	RemoteViews vlt = new RemoteViews(MainActivity.mAppli.getPackageName(),R.layout.menu);
-        	    	vlt.setTextViewText(R.id.textView2, MainActivity.DummySectionFragment.SCurrentTrackName);
+        	        mManager.updateAppWidget(mName,views);
 				}
 				
 			}
