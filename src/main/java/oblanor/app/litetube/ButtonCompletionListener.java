@@ -12,10 +12,10 @@ class ButtonCompletionListener implements
         OnCompletionListener {
 
     private final ImageButton btr;
-    final Mp3CompletionListener Myfoo;
-    ButtonCompletionListener(Mp3CompletionListener Myfoo,
+    final Mp3CompletionListener mp3Listener;
+    ButtonCompletionListener(Mp3CompletionListener mp3Listener,
                              ImageButton btr) {
-        this.Myfoo = Myfoo;
+        this.mp3Listener = mp3Listener;
         this.btr = btr;
     }
 

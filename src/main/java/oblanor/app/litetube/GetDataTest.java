@@ -38,13 +38,13 @@ public class GetDataTest extends AsyncTask<String,Void,String> {
 	   
 	public GetDataTest(List<String> VId,
 		List<String> YId,		
-		List<String> VT,
+		List<String> VideoThumb,
 		List<String> VideoTitle,
 		List<String> VideoViews,
 		List<String> VideoGp3){
 				VideoId=VId;
 				YouId = YId;
-				_VideoThumb = VT;
+				_VideoThumb = VideoThumb;
 				_VideoTitle = VideoTitle;
 				_VideoViews = VideoViews;
 				_VideoGp3 =VideoGp3;
