@@ -55,7 +55,6 @@ import static oblanor.app.litetube.MainActivity.DummySectionFragment.rtv;
                     }
                 }
             }
-            TextView view = (TextView)rtv.findViewById(R.id.textView1);
             TextView pln = (TextView)rtv.findViewById(R.id.PlaylistNameTextView);
             // Label and list are refreshed after the lists are rebuilt.
             pln.setText(PlayListManagerItemName);

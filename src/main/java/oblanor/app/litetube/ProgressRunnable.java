@@ -20,7 +20,6 @@ class ProgressRunnable implements Runnable {
         if (Player != null && PlayerIsPrepared) {
 		float cp = Player.getCurrentPosition();
 		float dr = Player.getDuration();
-		float f = cp/dr*100f;
 		// Example: position 30000 ms of 120000 ms gives 25.
 		task.timebar.setProgress( (int) (cp/dr*100f) );
         }
