@@ -51,7 +51,7 @@ import java.util.List;
 public class MainActivity extends Activity {
     static MediaPlayer Player;
     static Context appContext;
-    // 0 while playing, 1 while paused: the widget's play/pause toggles on it.
+    // 0 while playing, 1 while paused.
     static int WidgetPaused = 0;
     static ImageButton playBx;
     static MainActivity mAppli;

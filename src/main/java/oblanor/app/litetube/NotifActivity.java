@@ -17,8 +17,8 @@ public class NotifActivity extends BroadcastReceiver {
 		
 		if (Player!=null){
 			if("PlayPause".equals(intent.getAction())) {
-				// Unlike the widget, this toggles on the player's real state rather than a flag.
-				if(Player.isPlaying() == false) { 
+				// Toggles on the player's real state, as the widget does.
+				if(!Player.isPlaying()) { 
 					Player.start();
 				} else {
 					Player.pause();
